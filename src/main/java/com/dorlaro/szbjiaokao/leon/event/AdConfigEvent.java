@@ -1,0 +1,5 @@
+package com.dorlaro.szbjiaokao.leon.event;
+
+// 广告配置事件通知
+public class AdConfigEvent {
+}
