@@ -886,7 +886,7 @@ public class HttpUtils {
     }
 
     public void subjectList(String examinationType, String questType, int page, int pageSize) {
-        RequestParams params = new RequestParams("http://192.168.3.11:8081/" + "renren-api/api/getQList");
+        RequestParams params = new RequestParams(Const.BASE_URL + "/renren-api/api/getQList");
         params.setReadTimeout(60000);
         Map<String, String> maps = new HashMap<>();
         maps.put("examinationType", examinationType);

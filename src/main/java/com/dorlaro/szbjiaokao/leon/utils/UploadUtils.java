@@ -43,7 +43,7 @@ public class UploadUtils {
 
         // Posts the image at imgPath as multipart field "file". The outcome reaches callers only
         // as an UploadResultEvent on the default EventBus.
-        final RequestParams params = new RequestParams("https://api.example/renren-admin/sys/oss/uploadApp");
+        final RequestParams params = new RequestParams(Const.BASE_URL + "/renren-admin/sys/oss/uploadApp");
         List<KeyValue> list = new ArrayList<>();
         list.add(new KeyValue("file", new File(imgPath)));
         MultipartBody body = new MultipartBody(list, "UTF-8");

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.toast.ToastUtils;
 import com.lcw.library.imagepicker.ImagePicker;
-import com.lcw.library.imagepicker.dialog.PermissionDialog;
+import com.dorlaro.szbjiaokao.leon.dialog.PermissionDialog;
 import com.dorlaro.szbjiaokao.AppApplication;
 import com.dorlaro.szbjiaokao.R;
 import com.dorlaro.szbjiaokao.event.AddImageEvent;
@@ -366,7 +366,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         } else {
             if (!SPUtils.getInstance(FeedbackActivity.this).getFeedbackImagePermission()) {
                 permissionDialog.show();
-                permissionDialog.setData("手机读写权限", "读取手机图片");
+                permissionDialog.setPermission("手机读写权限", "读取手机图片");
                 yesNoDialog.show();
                 yesNoDialog.setTitle("当前操作会访问手机图片资源，是否确定？");
             } else {

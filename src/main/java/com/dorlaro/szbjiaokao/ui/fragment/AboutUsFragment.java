@@ -153,6 +153,7 @@ public class AboutUsFragment extends TitleBarFragment<MActivity> {
                 Utils.getInstance().copy(SPUtils.getInstance(getContext()).getMarketCommentPraise(), getContext());
                 MyToast.show(getContext(), "已为您复制简便评论，粘贴即可使用");
             }
+            isJumpMarketComment = true;
             MarketCommentUtils.getInstance().marketComment(getActivity());
         } else if (v == tv_beian) {
             WebBrowserActivity.start(AboutUsFragment.this.getContext(), "", "https://beian.miit.gov.cn/");
@@ -326,18 +327,18 @@ public class AboutUsFragment extends TitleBarFragment<MActivity> {
                 if (baseResult != null) {
                     if (baseResult.getCode() == 0) {
                         // The commented mark is stored before the ad config is refetched and
-                        // message 4 is sent.
+                        // message 1 is sent.
                         SPUtils.getInstance(getContext()).setMarketCommented(true);
                         HttpUtils.getInstance().adConfig(getContext());
-                        myHandler.obtainMessage(4).sendToTarget();
+                        myHandler.obtainMessage(1).sendToTarget();
                     } else {
-                        Message message = myHandler.obtainMessage(3);
+                        Message message = myHandler.obtainMessage(0);
                         message.obj = baseResult.getMsg();
                         message.sendToTarget();
                     }
                 } else {
                     // An unparseable response is reported with a fixed server-error text.
-                    Message message = myHandler.obtainMessage(3);
+                    Message message = myHandler.obtainMessage(0);
                     message.obj = "服务器错误";
                     message.sendToTarget();
                 }
@@ -345,7 +346,7 @@ public class AboutUsFragment extends TitleBarFragment<MActivity> {
 
             @Override
             public void onError(Throwable e) {
-                Message message = myHandler.obtainMessage(3);
+                Message message = myHandler.obtainMessage(0);
                 message.obj = e.toString();
                 message.sendToTarget();
             }

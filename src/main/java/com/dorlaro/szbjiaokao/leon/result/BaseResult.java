@@ -1,0 +1,27 @@
+package com.dorlaro.szbjiaokao.leon.result;
+
+/**
+ * 接口返回的公共部分：code 为 0 表示成功，msg 为服务端提示
+ */
+public class BaseResult {
+
+    private int code;
+
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
