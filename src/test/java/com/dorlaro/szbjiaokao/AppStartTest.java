@@ -27,6 +27,7 @@ public class AppStartTest {
 
     @Before
     public void noServer() throws Exception {
+        TestSupport.freshEventBus();
         TestSupport.stopServer();
     }
 

@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -21,6 +30,14 @@ import stub.server.StubServer;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * Gives the test a new EventBus: the default one outlives a test in Robolectric, with the last
+     * test's activities still registered and its main-thread poster stuck on a cleared looper.
+     */
+    public static void freshEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** The server stand-in's data for this test run; a test may change a file and must put it back. */
@@ -92,5 +109,42 @@ public final class TestSupport {
             return false;
         });
         return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    /** The texts of the shown views under root, in layout order, joined by " | ". */
+    public static String texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return String.join(" | ", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Replaces a data file of the stand-in (null removes it) and returns its old text, for restore(). */
+    public static String replaceData(String name, String text) throws Exception {
+        File file = new File(DATA, name);
+        String old = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        if (text == null) {
+            file.delete();
+        } else {
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        }
+        return old;
+    }
+
+    public static void restoreData(String name, String text) throws Exception {
+        Files.write(new File(DATA, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }
