@@ -48,6 +48,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.freshEventBus();
         server = TestSupport.startServer();
         feedbacks = server.posted("feedback").size();
         EventBus.getDefault().register(this);
