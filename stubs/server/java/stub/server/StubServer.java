@@ -116,6 +116,7 @@ public final class StubServer {
             JSONObject res = (JSONObject) data("resources.json");
             JSONObject byType = res == null ? null : res.getJSONObject(p.getString("examinationType"));
             Object files = byType == null ? null : byType.get(p.getString("questType"));
+            if (files instanceof JSONObject) return (JSONObject) files; // a whole answer, e.g. an error code
             if (files != null) return ok(0, files);
             JSONArray all = questions(p);
             if (all == null) return null;
