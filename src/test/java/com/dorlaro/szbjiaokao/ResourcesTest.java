@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.dorlaro.szbjiaokao.ui.activity.ResourcesActivity;
 import com.dorlaro.szbjiaokao.widget.pdfview.PDFView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -57,6 +59,11 @@ public class ResourcesTest {
         TestSupport.startServer();
         resources = read(RESOURCES);
         ads = read(ADS);
+        // Robolectric drops the main looper's messages between tests; EventBus's main poster may have
+        // lost its own (a timer an earlier test left running posts on) and wait for it forever: wake it.
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
     }
 
     @After
