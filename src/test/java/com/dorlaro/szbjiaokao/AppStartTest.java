@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app start with no server reachable: consent, then the home screen. */
@@ -33,12 +34,20 @@ public class AppStartTest {
 
     @After
     public void serverBack() throws Exception {
+        launch.destroy();
         TestSupport.startServer();
+    }
+
+    private ActivityController<LaunchActivity> launch;
+
+    private LaunchActivity start() {
+        launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        return launch.get();
     }
 
     @Test
     public void firstStartAsksConsentAndReachesTheThreeTabs() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
@@ -53,7 +62,7 @@ public class AppStartTest {
 
     @Test
     public void refusingConsentClosesTheApp() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = start();
 
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_refuse_tv).performClick();
 
@@ -64,7 +73,7 @@ public class AppStartTest {
     @Test
     public void laterStartSkipsTheDialog() {
         MMKVUtils.get().putBoolean("isAgreePrivacyProtocol", true);
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = start();
 
         assertNull(ShadowDialog.getLatestDialog());
         TestSupport.follow(launch, MainActivity.class);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.dorlaro.szbjiaokao.ui.activity.ResourcesActivity;
 import com.dorlaro.szbjiaokao.widget.pdfview.PDFView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -56,20 +54,16 @@ public class ResourcesTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.freshEventBus();
         TestSupport.startServer();
         resources = read(RESOURCES);
         ads = read(ADS);
-        // Robolectric drops the main looper's messages between tests; EventBus's main poster may have
-        // lost its own (a timer an earlier test left running posts on) and wait for it forever: wake it.
-        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
     }
 
     @After
     public void tearDown() throws Exception {
         if (main != null) {
-            main.finish(); // its onDestroy is not this issue's: it reads views ButterKnife has unbound
+            main.finish();
         }
         for (ActivityController<?> c : created) {
             c.pause().stop().destroy();

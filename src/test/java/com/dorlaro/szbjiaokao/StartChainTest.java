@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
@@ -35,6 +36,7 @@ public class StartChainTest {
     private final List<String> adsShown = new ArrayList<>();
     private final List<Boolean> gromoreInits = new ArrayList<>();
     private String dataFile, oldData;
+    private ActivityController<LaunchActivity> launch;
 
     @Before
     public void setUp() throws Exception {
@@ -46,6 +48,7 @@ public class StartChainTest {
 
     @After
     public void tearDown() throws Exception {
+        launch.destroy();
         EventBus.getDefault().unregister(this);
         if (dataFile != null) {
             TestSupport.restoreData(dataFile, oldData);
@@ -59,7 +62,8 @@ public class StartChainTest {
 
     /** Starts the app and follows it to MainActivity, noting each ad that shows in ad_layout. */
     private LaunchActivity startToHome() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = this.launch.get();
         FrameLayout adLayout = launch.findViewById(R.id.ad_layout);
         TestSupport.waitFor("MainActivity", () -> {
             String ad = TestSupport.texts(adLayout);
