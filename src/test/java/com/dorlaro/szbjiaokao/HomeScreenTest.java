@@ -45,6 +45,7 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        TestSupport.freshEventBus();
         ads = new String(Files.readAllBytes(ADS.toPath()), UTF_8);
     }
 
