@@ -49,6 +49,9 @@ public final class StubServer {
     private final File dir;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> posted = new ConcurrentHashMap<>();
+    /** Tokens in force (token to user id), and those a later sign-in or refresh replaced. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final java.util.Set<String> expired = ConcurrentHashMap.newKeySet();
 
     private StubServer(int port, File dataDir) throws IOException {
         dir = dataDir.getCanonicalFile();
@@ -90,7 +93,7 @@ public final class StubServer {
         routes.put(API + "weChatLogin", (p, b, ex) -> {
             JSONObject user = (JSONObject) data("user.json");
             if (user == null) return null;
-            user.putAll(tokens(p.getString("code")));
+            user.putAll(tokens(user.getString("id")));
             return record("login", p, ok(0, user));
         });
         routes.put(API + "refreshToken", (p, b, ex) -> ok(0, tokens(p.getString("userId"))));
@@ -131,6 +134,18 @@ public final class StubServer {
             return all == null ? null : ok(0, all.size());
         });
         routes.put("/renren-admin/sys/oss/uploadApp", this::upload);
+        // A token the server did not issue answers 10020, one replaced by a refresh 10021; no token: a guest.
+        for (String path : new String[]{"logout", "logoff", "vipInfo", "getOverTime", "getAppConfigMembersPricePackage",
+                "wx/pay/createOrderByConfig", "alipay/appAilPay"}) {
+            Route route = routes.get(API + path);
+            routes.put(API + path, (p, b, ex) -> {
+                String token = p.getString("token");
+                if (token == null || token.isEmpty() || tokens.containsKey(token)) return route.answer(p, b, ex);
+                JSONObject no = ok(expired.contains(token) ? 10021 : 10020, null);
+                no.put("msg", expired.contains(token) ? "token expired" : "token invalid");
+                return no;
+            });
+        }
     }
 
     public static StubServer start(int port, File dataDir) throws IOException {
@@ -194,10 +209,13 @@ public final class StubServer {
                 .filter(v -> v.getLongValue("id") == id).findFirst().orElse(null);
     }
 
-    private static JSONObject tokens(String who) {
+    /** New tokens for the user; the user's earlier tokens expire. */
+    private JSONObject tokens(String who) {
+        tokens.entrySet().removeIf(e -> e.getValue().equals(who) && expired.add(e.getKey()));
         JSONObject t = new JSONObject(true);
         t.put("token", "tk-" + who + "-" + UUID.randomUUID());
         t.put("refreshToken", "rt-" + who + "-" + UUID.randomUUID());
+        tokens.put(t.getString("token"), who);
         return t;
     }
 
