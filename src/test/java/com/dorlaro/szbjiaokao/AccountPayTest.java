@@ -53,6 +53,7 @@ public class AccountPayTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.freshEventBus();
         TestSupport.startServer();
         EventBus.getDefault().register(this);
     }
