@@ -17,7 +17,6 @@ import java.io.Serializable;
 import java.lang.reflect.Method;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +27,6 @@ import org.greenrobot.eventbus.Subscribe;
 public abstract class MActivity extends AppCompatActivity implements View.OnClickListener {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Unbinder mUnbinder;
     private LoadingDialog mDialog;
 
     protected abstract int getLayoutId();
@@ -39,7 +37,7 @@ public abstract class MActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         if (isSubscriber(this)) {
             EventBus.getDefault().register(this);
         }
@@ -130,9 +128,6 @@ public abstract class MActivity extends AppCompatActivity implements View.OnClic
         hideDialog();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
         }
     }
 }
