@@ -391,7 +391,7 @@ public class MainActivity
     private void sceneSave() {
         // Results go through myHandler, so the UI updates run on the main thread whichever thread
         // calls the listener.
-        HttpUtils.getInstance().sceneSave(this, SPUtils.getInstance(this).getAdSceneFixedId(), new OnHttpListener() {
+        HttpUtils.getInstance().sceneSave(this, SPUtils.getInstance(this).getAdSceneFloatId(), new OnHttpListener() {
             @Override
             public void onSuccess(String data) {
                 BaseResult baseResult = GsonUtil.stringToObject(data, BaseResult.class);
