@@ -48,6 +48,7 @@ public class AboutTest {
 
     @Before
     public void openAboutTab() throws Exception {
+        TestSupport.freshEventBus();
         main = startMain(false);
         about = aboutTab(main);
     }

@@ -51,9 +51,7 @@ public class ReviewSceneTest {
     @Before
     public void freshLooperAndBus() {
         stopLooper();
-        // Activities other classes left alive (with timers posting from other threads) keep the
-        // default bus; a looper reset can also strand its main-thread poster. Start from a new one.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        TestSupport.freshEventBus();
     }
 
     @After
