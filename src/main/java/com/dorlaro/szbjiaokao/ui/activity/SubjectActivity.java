@@ -102,9 +102,9 @@ public class SubjectActivity extends MActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // This code only ever makes ad_layout visible; it never hides it.
+        // A member or a user who has commented sees no banner.
         if (SPUtils.getInstance(this).getVip()||SPUtils.getInstance(this).getMarketCommented()){
-            ad_layout.setVisibility(View.VISIBLE);
+            ad_layout.setVisibility(View.GONE);
         }
 
         List<ExamsEntity> examsEntities = getExamsType();
