@@ -40,8 +40,6 @@ public class MarketCommentUtils {
      */
     public void marketCommentLooperTask(Activity activity) {
         SPUtils sp = SPUtils.getInstance(activity);
-        // 上次进程若在评论页打开时被杀，标记还留着
-        sp.setMarketCommentShowing(false);
         int second = sp.getAdSceneLooperSecond();
         Log.d("market_comment", "status " + sp.getAdSceneStatus() + " , second " + second + " , count " + sp.getMarketCommentShowCount());
         if (sp.getAdSceneStatus() != 1 || second <= 0 || timer != null) {
