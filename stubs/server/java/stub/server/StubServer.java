@@ -1,3 +1,4 @@
+// Stand-in for the app's server ("renren-api"): a small loopback HTTP server over the data files in stubs/server/data.
 package stub.server;
 
 import com.alibaba.fastjson.JSON;
