@@ -167,17 +167,17 @@ public class ReviewSceneTest {
     @Test
     public void floatSceneButtonRemovesTheAds() throws Exception {
         main = startMain(false);
-        View about = aboutTab(main);
         View button = main.get().findViewById(R.id.float_menu);
         assertEquals(View.VISIBLE, button.getVisibility());
 
+        // Tapped before the About tab is ever opened, as a new user does.
         tap(button);
         assertCopiedAndMarketOpened(main.get());
         away(main, 0);
 
         TestSupport.waitFor("float scene saved", () -> button.getVisibility() == View.GONE);
         assertEquals(List.of("102"), saved());
-        assertAdsHidden(main, about);
+        assertAdsHidden(main, aboutTab(main));
     }
 
     @Test

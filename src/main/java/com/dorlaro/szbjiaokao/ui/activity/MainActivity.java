@@ -164,6 +164,8 @@ public class MainActivity
             mViewPager = (ViewPager) findViewById(R.id.view_pager);
         }
         mViewPager.setAdapter(mPagerAdapter);
+        // Every page stays alive, so sceneSaveSuccess finds the About page's views from the start.
+        mViewPager.setOffscreenPageLimit(mPagerAdapter.getCount() - 1);
         // 设置当前条目
         switchFragment(0);
 
