@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen's tabs and ads, reached through the app's start chain against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +139,8 @@ public class HomeScreenTest {
         MainActivity home = home();
         closeInterstitial("stub-home-flash");
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        FrameLayout adLayout = home.findViewById(R.id.ad_layout);
+        // The activity's own ad_layout: the About page, alive behind it, holds one with the same id.
+        FrameLayout adLayout = ReflectionHelpers.getField(home, "ad_layout");
         waitFor("exit ad", () -> find(adLayout, "stub-exit-app") != null);
         assertNull(pending(HOME));
 

@@ -100,7 +100,7 @@ public class ReviewSceneTest {
     private static void assertAdsHidden(ActivityController<MainActivity> main, View about) {
         assertEquals(View.GONE, about.findViewById(R.id.ad_layout).getVisibility());
         assertEquals(View.GONE, main.get().findViewById(R.id.float_menu).getVisibility());
-        assertEquals(View.GONE, main.get().findViewById(R.id.ad_layout).getVisibility());
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(main.get(), "ad_layout")).getVisibility());
     }
 
     /** Still shows for at least 2.5 s of real time without another pop-up. */
