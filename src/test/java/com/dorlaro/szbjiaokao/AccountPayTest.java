@@ -116,6 +116,11 @@ public class AccountPayTest {
     public void withNoRecommendedPriceTheFirstIsSelected() throws Exception {
         withData("vips.json", s -> s.replace("\"isRecommend\": \"1\"", "\"isRecommend\": \"0\""),
                 () -> assertEquals("true false", selected()));
+        events.clear();
+        withData("vips.json", s -> "[]", () -> {
+            http.vipList(app);
+            assertTrue(await(VipEvent.class).getList().isEmpty());
+        });
     }
 
     @Test

@@ -72,11 +72,11 @@ public class AppRun {
             // A tour of the screens the tabs lead to, each opened by tapping as a user would.
             showTab(navigation, 0);
             Activity subject = open(main, R.id.ll_km1, SubjectActivity.class, R.id.tv_sxlx, "0/");
-            Activity practice = open(subject, R.id.rl_sxlx, PractiseActivity.class, R.id.tv_question, "");
+            Activity practice = open(subject, R.id.rl_sxlx, PractiseActivity.class, R.id.tv_question, "1.");
             practice.findViewById(R.id.tv_a).performClick();
             print("PractiseActivity, answered A", practice.getWindow().getDecorView());
             Activity tests = open(subject, R.id.rl_mlks, TestsActivity.class, 0, null);
-            open(tests, R.id.tv_go_start, DriveTestsActivity.class, R.id.tv_question, "");
+            open(tests, R.id.tv_go_start, DriveTestsActivity.class, R.id.tv_question, "1.");
             showTab(navigation, 1);
             open(main, R.id.iv_jx500t, ResourcesActivity.class, 0, null);
             showTab(navigation, 2);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -213,6 +214,8 @@ public class FeedbackTest {
         Thread.sleep(300); // a feedback sent after the failure would have reached the stand-in
         assertEquals(feedbacks, server.posted("feedback").size());
         assertFalse(a.isFinishing());
+        assertFalse(((Dialog) ReflectionHelpers.getField(a, "loadingDialog")).isShowing());
+        assertEquals(uploads.get(1).getMessage(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen's tabs and ads, reached through the app's start chain against the stand-ins. */
@@ -196,6 +197,7 @@ public class HomeScreenTest {
 
     private void closeInterstitial(String slot) {
         waitFor(slot, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), slot) != null);
+        assertTrue(ShadowLog.getLogsForTag("TTFullScreenVideoAd").isEmpty()); // shown once, not again when cached
         find(dialog(), "关闭").performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idle();

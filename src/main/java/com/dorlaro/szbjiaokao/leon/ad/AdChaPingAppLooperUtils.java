@@ -101,8 +101,8 @@ public class AdChaPingAppLooperUtils {
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 Log.d(TAG,"InterstitialFull onFullScreenVideoCached");
 
+                // The ad was already shown when it loaded; a second show of the same ad fails.
                 mTTFullScreenVideoAd = ad;
-                showInterstitialFullAd(activity);
             }
         };
 

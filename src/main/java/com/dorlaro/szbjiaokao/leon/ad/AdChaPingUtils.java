@@ -93,8 +93,8 @@ public class AdChaPingUtils {
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 Log.d(TAG,"InterstitialFull onFullScreenVideoCached");
 
+                // The ad was already shown when it loaded; a second show of the same ad fails.
                 mTTFullScreenVideoAd = ad;
-                showInterstitialFullAd(activity);
             }
         };
 

@@ -134,7 +134,7 @@ public class HttpUtils {
                         }
                     }
                 } else {
-                    EventBus.getDefault().post(new ProxyEvent(null, false, proxyConfigResult.getMsg()));
+                    EventBus.getDefault().post(new ProxyEvent(null, false, "服务器错误"));
                 }
             }
 
@@ -238,7 +238,7 @@ public class HttpUtils {
                         }
                     }
                 } else {
-                    EventBus.getDefault().post(new LogoutResultEvent(false, baseResult.getMsg()));
+                    EventBus.getDefault().post(new LogoutResultEvent(false, "服务器错误"));
                 }
             }
 
@@ -283,7 +283,7 @@ public class HttpUtils {
                         }
                     }
                 } else {
-                    EventBus.getDefault().post(new LogoffResultEvent(false, baseResult.getMsg()));
+                    EventBus.getDefault().post(new LogoffResultEvent(false, "服务器错误"));
                 }
             }
 
@@ -335,7 +335,7 @@ public class HttpUtils {
                         }
                     }
                 } else {
-                    EventBus.getDefault().post(new FeedbackResultEvent(false, baseResult.getMsg()));
+                    EventBus.getDefault().post(new FeedbackResultEvent(false, "服务器错误"));
                 }
             }
 
@@ -415,7 +415,7 @@ public class HttpUtils {
                                 vip.setSelected(true);
                             }
                         }
-                        if (!hasRecommended) {
+                        if (!hasRecommended && !vipResult.getData().isEmpty()) {
                             vipResult.getData().get(0).setSelected(true);
                         }
                         EventBus.getDefault().post(new VipEvent(vipResult.getData(), true));
@@ -473,7 +473,7 @@ public class HttpUtils {
                         }
                     }
                 } else {
-                    EventBus.getDefault().post(new WechatPayOrderEvent(false, wxPayInfoResult.getMsg(), null));
+                    EventBus.getDefault().post(new WechatPayOrderEvent(false, "服务器错误", null));
                 }
             }
 
@@ -521,7 +521,7 @@ public class HttpUtils {
                         }
                     }
                 } else {
-                    EventBus.getDefault().post(new AliPayOrderEvent(false, aliPayResult.getMsg(), null));
+                    EventBus.getDefault().post(new AliPayOrderEvent(false, "服务器错误", null));
                 }
             }
 
@@ -766,7 +766,7 @@ public class HttpUtils {
                 if (appInfoResult != null && appInfoResult.getCode() == 0) {
                     SPUtils.getInstance(context).setBeiAnHao(appInfoResult.getData().getRegisterCode());
                 }
-                if (10020 == appInfoResult.getCode() || 10021 == appInfoResult.getCode()) {
+                if (appInfoResult != null && (10020 == appInfoResult.getCode() || 10021 == appInfoResult.getCode())) {
                     refreshToken(context);
                 }
             }

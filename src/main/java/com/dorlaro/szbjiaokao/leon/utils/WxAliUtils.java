@@ -331,7 +331,7 @@ public class WxAliUtils {
             // inScaled false keeps the thumbnail from being rescaled to the screen density.
             BitmapFactory.Options options = new BitmapFactory.Options();
             TypedValue value = new TypedValue();
-            mContext.getResources().openRawResource(androidShareKey, value);
+            mContext.getResources().openRawResource(androidShareKey, value).close();
             options.inTargetDensity = value.density;
             options.inScaled = false;
             Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), androidShareKey, options);

@@ -376,7 +376,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A null uri is ignored. Otherwise the image is copied to a cache JPEG, because only file
+     * A null uri adds no image. Otherwise the image is copied to a cache JPEG, because only file
      * paths go into the list and are uploaded.
      */
     private void handleGalleryResult(Uri uri) {
@@ -399,6 +399,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        // A cancelled or failed pick puts back the tile that addImageEvent removed.
+        if (mImageList.size() < 5 && !mImageList.contains("add")) {
+            mImageList.add(0, "add");
+            imgAdapter.setList(mImageList);
         }
     }
 
@@ -517,8 +522,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * An event with no url returns without advancing the index, so no further upload starts from
-     * it.
+     * An event with no url closes the loading dialog, shows its message and returns without
+     * advancing the index, so no further upload starts from it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadResultEvent(UploadResultEvent event) {
@@ -527,6 +532,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (TextUtils.isEmpty(event.getUrl())) {
+            loadingDialog.dismiss();
+            ToastUtils.show(event.getMessage());
             return;
         }
 
