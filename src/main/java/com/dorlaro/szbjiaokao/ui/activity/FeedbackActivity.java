@@ -280,8 +280,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return true;
@@ -470,9 +469,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         if (sdkVersion < 13) {
             if (resultCode == Activity.RESULT_OK && requestCode == 1121) {
-                // Replaces the whole list with the picker's selection, read from the "selectItems"
-                // extra.
-                mImageList = data.getStringArrayListExtra("selectItems");
+                // Replaces the whole list with the picker's selection.
+                mImageList = data.getStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES);
 
                 if (mImageList.size() < 5) {
                     mImageList.add(0, "add");

@@ -144,7 +144,7 @@ public class MainActivity
         mNavigationAdapter.setOnNavigationListener(this);
         // Falls back to a direct lookup if the binding has not filled the field.
         if (mNavigationView == null) {
-            mNavigationView = (RecyclerView) findViewById(R.id.rv_home_navigation);
+            mNavigationView = findViewById(R.id.rv_home_navigation);
         }
         mNavigationView.setAdapter(mNavigationAdapter);
 
@@ -161,7 +161,7 @@ public class MainActivity
 
         // 设置成适配器
         if (mViewPager == null) {
-            mViewPager = (ViewPager) findViewById(R.id.view_pager);
+            mViewPager = findViewById(R.id.view_pager);
         }
         mViewPager.setAdapter(mPagerAdapter);
         // Every page stays alive, so sceneSaveSuccess finds the About page's views from the start.
@@ -244,7 +244,7 @@ public class MainActivity
         }
 
         if (rl_main == null) {
-            rl_main = (RelativeLayout) findViewById(R.id.rl_main);
+            rl_main = findViewById(R.id.rl_main);
         }
         // Page 0 uses the C5FCEAD background and every other page uses white;
         // onNavigationItemSelected applies the same rule.
@@ -419,9 +419,9 @@ public class MainActivity
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 Message msg = myHandler.obtainMessage(0);
-                msg.obj = th.toString();
+                msg.obj = e.toString();
                 msg.sendToTarget();
             }
         });

@@ -227,19 +227,19 @@ public class ReplyActivity extends MActivity {
      * The map keys are sent exactly as spelled here, so renaming one changes the request body.
      */
     private void submit(int type, String feedback, String contact, String deviceId) {
-        Map<String, Object> apply = new HashMap<>();
-        apply.put("packageName", AppConfig.getPackageName());
-        apply.put("agentId", AppConfig.getAgentId());
-        apply.put("deviceVesrion", Build.VERSION.SDK_INT);
-        apply.put("feedbackContennt", feedback);
-        apply.put("contactInformation", contact);
-        apply.put("type", type);
+        Map<String, Object> params = new HashMap<>();
+        params.put("packageName", AppConfig.getPackageName());
+        params.put("agentId", AppConfig.getAgentId());
+        params.put("deviceVesrion", Build.VERSION.SDK_INT);
+        params.put("feedbackContennt", feedback);
+        params.put("contactInformation", contact);
+        params.put("type", type);
         // A null or empty identifier is replaced with a new random UUID on every submission, so
         // such reports cannot be linked to each other.
-        apply.put("deviceId", TextUtils.isEmpty(deviceId) ? UUID.randomUUID().toString() : deviceId);
+        params.put("deviceId", TextUtils.isEmpty(deviceId) ? UUID.randomUUID().toString() : deviceId);
         EasyHttp.post(this)
                 .api(JkApi.feedback)
-                .json(apply)
+                .json(params)
                 .request(new HttpCallback<>(new OnHttpListener<Object>() {
                     @Override
                     public void onSucceed(Object result) {

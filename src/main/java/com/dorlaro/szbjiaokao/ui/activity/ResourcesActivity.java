@@ -157,9 +157,9 @@ public class ResourcesActivity extends MActivity {
                 .request(new HttpCallback<Object>(new OnHttpListener() {
 
                     @Override
-                    public void onSucceed(Object object) {
-                        Logger.d(object.toString());
-                        JSONObject jsonObject = JSON.parseObject(object.toString());
+                    public void onSucceed(Object result) {
+                        Logger.d(result.toString());
+                        JSONObject jsonObject = JSON.parseObject(result.toString());
                         int code = jsonObject.getIntValue("code");
                         String msg = jsonObject.getString("msg");
                         // Code 0 means success; any other code only logs msg and closes the
@@ -170,8 +170,8 @@ public class ResourcesActivity extends MActivity {
                                 hideDialog();
                                 return;
                             }
-                            JSONObject jsonObject1 = data.getJSONObject(0);
-                            String fileUrl = jsonObject1.getString("fileUrl");
+                            JSONObject firstItem = data.getJSONObject(0);
+                            String fileUrl = firstItem.getString("fileUrl");
 
                             // The download runs on its own thread because network I/O is not
                             // allowed on the main thread. Only the connect timeout is set, at 3000
@@ -226,8 +226,8 @@ public class ResourcesActivity extends MActivity {
                     // totalPageCount,总页面
                     Logger.d("currentPage=" + page + "\n" + "totalPageCount=" + pageCount);
                 })
-                .onLongPress((MotionEvent granted) -> {// 长按时回调
-                    granted.getAction();
+                .onLongPress((MotionEvent event) -> {// 长按时回调
+                    event.getAction();
                 })
 
                 .enableAnnotationRendering(false)     // render annotations (such as comments, colors or forms)

@@ -108,18 +108,18 @@ public class SubjectActivity extends MActivity {
         }
 
         List<ExamsEntity> examsEntities = getExamsType();
-        List<SubjectEntity> examList = getSubject();
+        List<SubjectEntity> subjects = getSubject();
         List<ExamsEntity> exams = getExams(examsEntities, true, examinationType);
         // With no records the rate is skipped rather than computing 0/0.
         if (!examsEntities.isEmpty()) {
             // Pass rate is passed over all records for this type, with scale arguments 4 and 2.
             // For example, 3 of 8 gives 0.375, then 37.5, shown as "通过率37.5%".
-            double divide = DoubleUtils.divide(Double.valueOf(exams.size()), Double.valueOf(examsEntities.size()), 4);
-            double mul = DoubleUtils.mul(divide, 100.0, 2);
-            tv_mlks.setText("通过率" + mul + "%");
+            double passRatio = DoubleUtils.divide(exams.size(), examsEntities.size(), 4);
+            double passPercent = DoubleUtils.mul(passRatio, 100.0, 2);
+            tv_mlks.setText("通过率" + passPercent + "%");
         }
         // The local subject-row count becomes the left side of "num/total", e.g. "120/1500".
-        getTotal(examList.size());
+        getTotal(subjects.size());
     }
 
     private void getTotal(int num) {
@@ -133,10 +133,10 @@ public class SubjectActivity extends MActivity {
                 .request(new HttpCallback<Object>(new OnHttpListener() {
 
                     @Override
-                    public void onSucceed(Object object) {
-                        Log.d("subject_aty", GsonUtil.objectToString(object));
-                        Logger.d(object.toString());
-                        JSONObject jsonObject = JSON.parseObject(object.toString());
+                    public void onSucceed(Object result) {
+                        Log.d("subject_aty", GsonUtil.objectToString(result));
+                        Logger.d(result.toString());
+                        JSONObject jsonObject = JSON.parseObject(result.toString());
                         int code = jsonObject.getIntValue("code");
                         String msg = jsonObject.getString("msg");
                         if (code == 0) {

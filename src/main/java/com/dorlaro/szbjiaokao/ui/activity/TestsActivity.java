@@ -98,65 +98,65 @@ public class TestsActivity extends MActivity {
     protected void onResume() {
         super.onResume();
 
-        List<ExamsEntity> list = getExamsType(examinationType);
-        List<ExamsEntity> list1 = getExams(list, true, examinationType);
-        tv_eligible.setText(list1.size() + "/" + list.size());
+        List<ExamsEntity> records = getExamsType(examinationType);
+        List<ExamsEntity> passedRecords = getExams(records, true, examinationType);
+        tv_eligible.setText(passedRecords.size() + "/" + records.size());
 
-        tv_tips.setText("近" + list.size() + "次模考，合格" + list1.size() + "次");
+        tv_tips.setText("近" + records.size() + "次模考，合格" + passedRecords.size() + "次");
         // This guard avoids dividing by zero. With no records, the score and progress views keep
         // whatever text the layout gives them.
-        if (!list.isEmpty()) {
+        if (!records.isEmpty()) {
             // This is the mean score. For example, three records totalling 270 give 90.0.
-            double score = DoubleUtils.divide((double) getTotalScore(list), (double) list.size(), 2);
+            double score = DoubleUtils.divide(getTotalScore(records), records.size(), 2);
             tv_score.setText(score + "");
             // This is the pass rate as a percentage. For example, 2 passes in 3 give about 66.67.
             // The "#.##" format drops trailing zeros, so 50.00 shows as "50".
-            double percentage1 = DoubleUtils.mul(DoubleUtils.divide((double) list1.size(), (double) list.size(), 4), 100d, 2);
+            double passRate = DoubleUtils.mul(DoubleUtils.divide(passedRecords.size(), records.size(), 4), 100d, 2);
             DecimalFormat df = new DecimalFormat("#.##");
-            tv_progress.setText(df.format(percentage1) + "");
+            tv_progress.setText(df.format(passRate) + "");
         }
-        adapter.setData(list);
+        adapter.setData(records);
     }
 
     private List<ExamsEntity> getExamsType(String type) {
-        List<ExamsEntity> list = new ArrayList<>();
-        List<ExamsEntity> list2 = DbHelper.getInstance().getExamsDbManager().loadAll();
-        if (!list2.isEmpty()) {
-            for (int i = 0; i < list2.size(); i++) {
-                ExamsEntity entity = list2.get(i);
+        List<ExamsEntity> result = new ArrayList<>();
+        List<ExamsEntity> allRecords = DbHelper.getInstance().getExamsDbManager().loadAll();
+        if (!allRecords.isEmpty()) {
+            for (int i = 0; i < allRecords.size(); i++) {
+                ExamsEntity entity = allRecords.get(i);
                 if (type.equals(entity.getExaminationType())) {
-                    list.add(entity);
+                    result.add(entity);
                 }
             }
         }
-        return list;
+        return result;
     }
 
     /**
      * The type is checked again although the input is already filtered by it. A record is kept
      * only when both the pass flag and the type match.
      */
-    private List<ExamsEntity> getExams(List<ExamsEntity> list2, boolean isEligible, String type) {
-        List<ExamsEntity> list = new ArrayList<>();
-        if (!list2.isEmpty()) {
-            for (int i = 0; i < list2.size(); i++) {
-                ExamsEntity entity = list2.get(i);
+    private List<ExamsEntity> getExams(List<ExamsEntity> records, boolean isEligible, String type) {
+        List<ExamsEntity> result = new ArrayList<>();
+        if (!records.isEmpty()) {
+            for (int i = 0; i < records.size(); i++) {
+                ExamsEntity entity = records.get(i);
                 if (isEligible == entity.getIsEligible() && type.equals(entity.getExaminationType())) {
-                    list.add(entity);
+                    result.add(entity);
                 }
             }
         }
-        return list;
+        return result;
     }
 
-    private long getTotalScore(List<ExamsEntity> list2) {
-        if (list2.isEmpty()) {
+    private long getTotalScore(List<ExamsEntity> records) {
+        if (records.isEmpty()) {
             return 0L;
         }
         // The sum is held in an int and only widened to long on return.
         int score = 0;
-        for (int i = 0; i < list2.size(); i++) {
-            score += list2.get(i).getScore();
+        for (int i = 0; i < records.size(); i++) {
+            score += records.get(i).getScore();
         }
         return score;
     }

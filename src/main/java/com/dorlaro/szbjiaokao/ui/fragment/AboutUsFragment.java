@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.base.https.EasyHttp;
 import com.base.https.Logger;
 import com.base.https.listener.OnHttpListener;
-import com.base.https.request.PostRequest;
 import com.dorlaro.szbjiaokao.AppApplication;
 import com.dorlaro.szbjiaokao.R;
 import com.dorlaro.szbjiaokao.aop.SingleClick;
@@ -142,10 +141,10 @@ public class AboutUsFragment extends TitleBarFragment<MActivity> {
                 MMKVUtils.get().putBoolean("isEnablePush", true);
             }
         } else if (v == rl_yjfk) {
-            Intent intent1 = new Intent(AboutUsFragment.this.getContext(), FeedbackActivity.class);
+            Intent intent = new Intent(AboutUsFragment.this.getContext(), FeedbackActivity.class);
             // Started from the fragment's context with NEW_TASK.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AboutUsFragment.this.getContext().startActivity(intent1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AboutUsFragment.this.getContext().startActivity(intent);
         } else if (v == rl_pjyx) {
             // The praise text is copied only when non-empty; the store review is opened either
             // way.
@@ -183,8 +182,7 @@ public class AboutUsFragment extends TitleBarFragment<MActivity> {
         map.put("packAgeName", AppConfig.getPackageName());
         map.put("type", type);
 
-        PostRequest postRequest = EasyHttp.post(AppApplication.getInstance());
-        postRequest.api(JkApi.getAppProductBase).json(map)
+        EasyHttp.post(AppApplication.getInstance()).api(JkApi.getAppProductBase).json(map)
                 .request(new HttpCallback<>(new OnHttpListener() {
                     @Override
                     public void onSucceed(Object result) {
@@ -216,8 +214,7 @@ public class AboutUsFragment extends TitleBarFragment<MActivity> {
         Map<String, Object> map = new HashMap<>();
         map.put("packageName", AppConfig.getPackageName());
 
-        PostRequest postRequest = EasyHttp.post(AppApplication.getInstance());
-        postRequest.api(JkApi.getAppInfo).json(map)
+        EasyHttp.post(AppApplication.getInstance()).api(JkApi.getAppInfo).json(map)
                 .request(new HttpCallback<>(new OnHttpListener() {
                     @Override
                     public void onSucceed(Object result) {
@@ -227,11 +224,10 @@ public class AboutUsFragment extends TitleBarFragment<MActivity> {
                             int code = root.getInteger("code");
                             if (code == 0) {
                                 JSONObject data = root.getJSONObject("data");
-                                // Despite the local name, this reads "registerCode"; an empty
-                                // value leaves the layout text untouched.
-                                String versionName = data.getString("registerCode");
-                                if (!TextUtils.isEmpty(versionName)) {
-                                    tv_beian.setText(versionName);
+                                // An empty value leaves the layout text untouched.
+                                String registerCode = data.getString("registerCode");
+                                if (!TextUtils.isEmpty(registerCode)) {
+                                    tv_beian.setText(registerCode);
                                     // 添加下划线
                                     tv_beian.setPaintFlags(tv_beian.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 }
