@@ -922,7 +922,7 @@ public class HttpUtils {
         });
     }
 
-    public void vpn(final Context context, final boolean isVpn, final boolean isDoubleData) {
+    public void vpn(final Context context, final boolean isVpn, final boolean isDoubleOpen) {
         final RequestParams params = new RequestParams(Const.BASE_URL + "/renren-api/api/upDate/vpnAndTwoDot");
         Map<String, Object> maps = new HashMap<>();
         maps.put("productId", "YOUR_PRODUCT_ID");
@@ -935,7 +935,7 @@ public class HttpUtils {
         if (isVpn) {
             maps.put("isVpn", "1");
         }
-        if (isDoubleData) {
+        if (isDoubleOpen) {
             maps.put("isTwoDot", "1");
         }
         String json = GsonUtil.objectToString(maps);
@@ -1132,7 +1132,6 @@ public class HttpUtils {
 
     public void expireStatus(final Context context) {
         final RequestParams params = new RequestParams(Const.BASE_URL + "/renren-api/api/scene/expire_status");
-        Map<String, Object> maps = new HashMap<>();
         params.addParameter("deviceId", DeviceUtils.getUniqueDeviceId()); // 设备 id
         params.addParameter("fileId", SPUtils.getInstance(context).getOaid()); // oaid
         params.addParameter("channel", Utils.getInstance().getChannelName(context));

@@ -53,7 +53,7 @@ public class WxAliUtils {
      * 微信支付
      * */
 
-    public void payWx(Context mContext,WxPay wxPayInfoEntity){
+    public void payWx(Context mContext,WxPay wxPay){
 
         try {
 
@@ -63,19 +63,19 @@ public class WxAliUtils {
             // 将该app注册到微信
             msgApi.registerApp(SPUtils.getInstance(mContext).getWechatAppId());
 
-            String appId = wxPayInfoEntity.getAppid();
+            String appId = wxPay.getAppid();
 
-            String partnerId = wxPayInfoEntity.getPartnerid();
+            String partnerId = wxPay.getPartnerid();
 
-            String perpayId = wxPayInfoEntity.getPrepayid();
+            String perpayId = wxPay.getPrepayid();
 
-            String packageStr = wxPayInfoEntity.getPackageX();
+            String packageStr = wxPay.getPackageX();
 
-            String nonceStr = wxPayInfoEntity.getNoncestr();
+            String nonceStr = wxPay.getNoncestr();
 
-            String timeStamp  = wxPayInfoEntity.getTimestamp();
+            String timeStamp  = wxPay.getTimestamp();
 
-            String sign = wxPayInfoEntity.getSign();
+            String sign = wxPay.getSign();
 
 
             PayReq payReq = new PayReq();
@@ -86,7 +86,7 @@ public class WxAliUtils {
             payReq.packageValue = packageStr;
             payReq.nonceStr     = nonceStr;
             payReq.timeStamp    = timeStamp;
-            // extData is fixed text here, while wxPay sends the app_name string instead.
+            // extData is fixed text here, while wxPay() sends the app_name string instead.
             payReq.extData      =  "同传声译";
 
             // 使用服务器生成的签名
@@ -300,7 +300,7 @@ public class WxAliUtils {
     /**
      * 分享
      */
-    public void share(Context mContext, Share shareInfo, int tag, int androidShareKey) {
+    public void share(Context mContext, Share shareInfo, int tag, int thumbResId) {
 
         // A null context shares nothing. Any error inside the share is only printed.
         if (mContext == null) {
@@ -308,14 +308,14 @@ public class WxAliUtils {
         }
 
         try {
-            shareWX(mContext, shareInfo, tag, androidShareKey);
+            shareWX(mContext, shareInfo, tag, thumbResId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    private void shareWX(Context mContext, Share shareInfo, int tag, int androidShareKey) {
+    private void shareWX(Context mContext, Share shareInfo, int tag, int thumbResId) {
 
         try {
 
@@ -331,10 +331,10 @@ public class WxAliUtils {
             // inScaled false keeps the thumbnail from being rescaled to the screen density.
             BitmapFactory.Options options = new BitmapFactory.Options();
             TypedValue value = new TypedValue();
-            mContext.getResources().openRawResource(androidShareKey, value).close();
+            mContext.getResources().openRawResource(thumbResId, value).close();
             options.inTargetDensity = value.density;
             options.inScaled = false;
-            Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), androidShareKey, options);
+            Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), thumbResId, options);
 
             WXWebpageObject webpage = new WXWebpageObject();
             // The link, title and description all come from shareInfo as they are.
