@@ -57,7 +57,7 @@ public class AdKaiPingExitAppUtils {
         MediationAdSlot mMediationAdSlot = new MediationAdSlot.Builder()
                 .setSplashPreLoad(true)
                 .build();
-        Log.d("ad_kai_ping_utils", "ad_id " + adId);
+        Log.d(TAG, "ad_id " + adId);
         Log.d("ad_gromore", "启动页广告位id " + adId);
         // Requested image size is the screen width by the real screen height.
         AdSlot adSlot = new AdSlot.Builder()
