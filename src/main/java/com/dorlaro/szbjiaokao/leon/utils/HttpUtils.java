@@ -1132,6 +1132,7 @@ public class HttpUtils {
 
     public void expireStatus(final Context context) {
         final RequestParams params = new RequestParams(Const.BASE_URL + "/renren-api/api/scene/expire_status");
+        Map<String, Object> maps = new HashMap<>();
         params.addParameter("deviceId", DeviceUtils.getUniqueDeviceId()); // 设备 id
         params.addParameter("fileId", SPUtils.getInstance(context).getOaid()); // oaid
         params.addParameter("channel", Utils.getInstance().getChannelName(context));
